@@ -1,0 +1,4 @@
+package biz.aldara.messenger.exception;
+
+public class NotFoundException extends Exception {
+}
