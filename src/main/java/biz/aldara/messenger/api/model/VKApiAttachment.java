@@ -1,0 +1,7 @@
+package biz.aldara.messenger.api.model;
+
+/**
+ * Marks the DTOs that can be attached to a message or comment.
+ */
+public interface VKApiAttachment {
+}

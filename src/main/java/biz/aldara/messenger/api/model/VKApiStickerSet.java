@@ -1,0 +1,7 @@
+package biz.aldara.messenger.api.model;
+
+public class VKApiStickerSet {
+
+    public int id;
+    public String title;
+}

@@ -1,0 +1,4 @@
+package biz.aldara.messenger.api.model;
+
+public class VkApiFeedList {
+}

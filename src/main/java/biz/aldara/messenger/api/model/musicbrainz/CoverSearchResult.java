@@ -1,0 +1,4 @@
+package biz.aldara.messenger.api.model.musicbrainz;
+
+public class CoverSearchResult {
+}

@@ -1,0 +1,9 @@
+package biz.aldara.messenger.api.model.notification.test;
+
+import biz.aldara.messenger.api.model.VKApiPost;
+import biz.aldara.messenger.api.model.notification.base.VkApiBaseNotification;
+
+public class VkApiMentionWallNotification extends VkApiBaseNotification {
+
+    public VKApiPost where;
+}

@@ -1,0 +1,6 @@
+package biz.aldara.messenger.api.model.server;
+
+public class UploadServer {
+
+    public String upload_url;
+}
