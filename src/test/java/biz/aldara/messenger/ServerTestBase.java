@@ -1,5 +1,10 @@
 package biz.aldara.messenger;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
 import biz.aldara.messenger.settings.Settings;
 
 import apiserver.ApiServer;
@@ -11,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the stand-in API server on the seed in stubs/ and signs in account 1 against it.
@@ -31,5 +37,19 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds: work started on other threads reports there.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(5);
+        }
     }
 }

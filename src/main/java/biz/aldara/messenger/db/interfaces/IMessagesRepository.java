@@ -77,7 +77,7 @@ public interface IMessagesRepository extends IRepository {
      */
     Single<List<Message>> findByCriteriaBase(MessagesCriteria criteria);
 
-    Single<List<Integer>> getForwardMessageIds(int ticket, int accountId);
+    Single<List<Integer>> getForwardMessageIds(int accountId, int messageId);
 
     /**
      * compactForward controls how forwarded messages are loaded into the result.

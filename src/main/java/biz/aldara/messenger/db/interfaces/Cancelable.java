@@ -1,0 +1,5 @@
+package biz.aldara.messenger.db.interfaces;
+
+public interface Cancelable {
+    boolean isOperationCancelled();
+}

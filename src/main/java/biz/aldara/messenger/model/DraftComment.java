@@ -1,0 +1,4 @@
+package biz.aldara.messenger.model;
+
+public class DraftComment {
+}

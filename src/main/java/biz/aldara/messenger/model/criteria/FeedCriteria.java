@@ -1,0 +1,4 @@
+package biz.aldara.messenger.model.criteria;
+
+public class FeedCriteria {
+}
