@@ -2,10 +2,18 @@ package biz.aldara.messenger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import biz.aldara.messenger.exception.ServiceException;
+import biz.aldara.messenger.service.RestRequestManager;
+import biz.aldara.messenger.service.ServiceRequestAdapter;
 import biz.aldara.messenger.settings.Settings;
+
+import com.foxykeep.datadroid.requestmanager.Request;
 
 import apiserver.ApiServer;
 
@@ -13,9 +21,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,6 +47,38 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Executes the request as the app does and answers its result, or throws its failure.
+     */
+    public static Bundle execute(Request request) throws ServiceException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        RestRequestManager.from(RuntimeEnvironment.getApplication()).execute(request, new ServiceRequestAdapter() {
+            @Override
+            public void onRequestFinished(Request request, Bundle resultData) {
+                result.set(resultData == null ? Bundle.EMPTY : resultData);
+            }
+
+            @Override
+            public void onRequestError(Request request, ServiceException exception) {
+                result.set(exception);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        if (result.get() instanceof ServiceException) {
+            throw (ServiceException) result.get();
+        }
+        return (Bundle) result.get();
+    }
+
+    /**
+     * How many rows of the table behind the URI match.
+     */
+    public static int count(Uri uri, String selection, String... args) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, args, null)) {
+            return cursor.getCount();
+        }
     }
 
     /**

@@ -31,6 +31,13 @@ public interface ISettings {
         void storeFeedNextFrom(int accountId, String nextFrom);
 
         void setFeedSourceIds(int accountId, String sourceIds);
+
+        /**
+         * The push token last registered with the API for the account.
+         */
+        String getPushToken(int accountId);
+
+        void storePushToken(int accountId, String token);
     }
 
     interface IUISettings {

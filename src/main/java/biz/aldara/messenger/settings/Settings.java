@@ -79,6 +79,16 @@ public class Settings implements ISettings, ISettings.IAccountsSettings, ISettin
         prefs().edit().putString("feed_source_ids_" + accountId, sourceIds).apply();
     }
 
+    @Override
+    public String getPushToken(int accountId) {
+        return prefs().getString("push_token_" + accountId, null);
+    }
+
+    @Override
+    public void storePushToken(int accountId, String token) {
+        prefs().edit().putString("push_token_" + accountId, token).apply();
+    }
+
     /**
      * Null when no album was picked for this account.
      */

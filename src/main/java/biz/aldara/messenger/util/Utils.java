@@ -3,7 +3,11 @@ package biz.aldara.messenger.util;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import biz.aldara.messenger.api.model.VKApiChat;
+import biz.aldara.messenger.api.model.VKApiOwner;
+
 import java.util.Collection;
+import java.util.List;
 
 public class Utils {
 
@@ -33,5 +37,29 @@ public class Utils {
 
     public static boolean nonEmpty(String text) {
         return !TextUtils.isEmpty(text);
+    }
+
+    /**
+     * The chat with that id, or null.
+     */
+    public static VKApiChat findById(Collection<VKApiChat> chats, int id) {
+        for (VKApiChat chat : chats) {
+            if (chat.id == id) {
+                return chat;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The position of the owner with that id, or -1.
+     */
+    public static int indexOf(List<VKApiOwner> owners, int id) {
+        for (int i = 0; i < owners.size(); i++) {
+            if (owners.get(i).id == id) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

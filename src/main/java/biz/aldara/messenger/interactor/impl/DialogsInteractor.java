@@ -95,7 +95,7 @@ public class DialogsInteractor implements IDialogsInteractor {
 
     @Override
     public Single<Chat> getChatById(int accountId, int peerId) {
-        return repositories.dialogs().findChatById(accountId, peerId)
+        return repositories.dialogs().findChatById(accountId, Peer.toChatId(peerId))
                 .flatMap(optional -> {
                     if (optional.nonEmpty()) {
                         return Single.just(optional.get());
