@@ -278,13 +278,13 @@ public class OwnerListFragment extends AccountDependencyFragment implements Swip
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // endOfContent and endOfSearch are written in onSaveInstanceState but are not read back
-        // here.
         if (savedInstanceState != null) {
             dbData = savedInstanceState.getParcelableArrayList(SAVE_DB_DATA);
             netData = savedInstanceState.getParcelableArrayList(SAVE_NET_DATA);
             searchData = savedInstanceState.getParcelableArrayList(SAVE_SEARCH_DATA);
             filter = savedInstanceState.getString(SAVE_FILTER);
+            endOfContent = savedInstanceState.getBoolean(SAVE_END_OF_CONTENT);
+            endOfSearch = savedInstanceState.getBoolean(SAVE_END_OF_SEACRH);
         }
 
         // The first load only runs on a fresh start with nothing held, so a recreated fragment
@@ -560,6 +560,8 @@ public class OwnerListFragment extends AccountDependencyFragment implements Swip
      * Offset 0 starts a new search from its first page.
      */
     private void runSearch(String request) {
+        // the next pages of the search ask for the same query
+        filter = request;
         Request req = source.search(request, COUNT_PER_LOAD, 0);
         executeRequest(req);
         ViewUtils.showProgress(this, mSwipeRefreshLayout, true);

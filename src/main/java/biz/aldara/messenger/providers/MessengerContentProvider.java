@@ -170,7 +170,7 @@ public class MessengerContentProvider extends ContentProvider {
                 "relationship._id AS _id, relationship.subject_id AS subject_id, " + USER_ALIASES});
         JOINS.put(FaveUsersColumns.TABLENAME, new String[]{
                 "fave_users LEFT JOIN users ON fave_users._id = users._id",
-                "fave_users._id AS _id, " + USER_ALIASES});
+                "fave_users._id AS _id, fave_users._id AS subject_id, " + USER_ALIASES});
     }
 
     private final Map<Integer, SQLiteOpenHelper> helpers = new HashMap<>();

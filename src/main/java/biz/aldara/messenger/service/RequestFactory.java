@@ -1,5 +1,7 @@
 package biz.aldara.messenger.service;
 
+import biz.aldara.messenger.fragment.search.criteria.PeopleSearchCriteria;
+
 import com.foxykeep.datadroid.requestmanager.Request;
 
 /**
@@ -39,6 +41,40 @@ public class RequestFactory {
     public static final int REQUEST_GET_FOLLOWERS = 11001;
     public static final int REQUEST_USER_DATA = 11002;
     public static final int REQUEST_USERS_SEARCH = 11003;
+
+    public static Request getFollowersRequest(int userId, int count, int offset) {
+        Request request = new Request(REQUEST_GET_FOLLOWERS);
+        request.put("user_id", userId);
+        request.put("count", count);
+        request.put("offset", offset);
+        return request;
+    }
+
+    public static Request getFaveUsersRequest(int count, int offset) {
+        Request request = new Request(REQUEST_FAVE_GET_USERS);
+        request.put("count", count);
+        request.put("offset", offset);
+        return request;
+    }
+
+    public static Request getLikesListRequest(String type, int ownerId, int itemId, String filter, int count, int offset) {
+        Request request = new Request(REQUEST_LIKES_GET_LIST);
+        request.put("type", type);
+        request.put("owner_id", ownerId);
+        request.put("item_id", itemId);
+        request.put("filter", filter);
+        request.put("count", count);
+        request.put("offset", offset);
+        return request;
+    }
+
+    public static Request getPeopleSearchRequest(PeopleSearchCriteria criteria, int count, int offset) {
+        Request request = new Request(REQUEST_USERS_SEARCH);
+        request.put("criteria", criteria);
+        request.put("count", count);
+        request.put("offset", offset);
+        return request;
+    }
 
     public static Request getPhotosRequest(int ownerId, int albumId, int count, int offset, boolean rev) {
         Request request = new Request(REQUEST_PHOTOS);

@@ -1,7 +1,11 @@
 package biz.aldara.messenger.util;
 
+import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import biz.aldara.messenger.api.model.VKApiChat;
 import biz.aldara.messenger.api.model.VKApiOwner;
@@ -10,6 +14,18 @@ import java.util.Collection;
 import java.util.List;
 
 public class Utils {
+
+    /**
+     * A long message on red at the top of the screen.
+     */
+    public static void showRedTopToast(Activity activity, String text) {
+        Toast toast = Toast.makeText(activity, text, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
+        if (toast.getView() != null) {
+            toast.getView().setBackgroundColor(Color.RED);
+        }
+        toast.show();
+    }
 
     public static int safeCountOf(Collection<?> collection) {
         return collection == null ? 0 : collection.size();

@@ -1,0 +1,7 @@
+package biz.aldara.messenger.model.drawer;
+
+/**
+ * An entry of the navigation drawer.
+ */
+public class SectionDrawerItem {
+}
