@@ -30,15 +30,22 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
+    /**
+     * Starts the stand-in server on the seed and signs in its first account.
+     */
+    public static ApiServer signIn() throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get(System.getProperty("seed", "stubs/seed.json"))), "UTF-8");
         ApiServer server = new ApiServer(seed).start(0);
         JsonObject account = JsonParser.parseString(seed).getAsJsonObject().getAsJsonArray("accounts").get(0).getAsJsonObject();
         Settings.get().other().setApiUrl(server.baseUrl());
         Settings.get().accounts().storeAccessToken(account.get("user_id").getAsInt(), account.get("access_token").getAsString());
         Settings.get().accounts().setCurrent(account.get("user_id").getAsInt());
+        return server;
+    }
 
+    @Test
+    public void start() throws Exception {
+        ApiServer server = signIn();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AppCompatActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = activity.findViewById(android.R.id.list);

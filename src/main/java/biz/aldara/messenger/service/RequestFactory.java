@@ -76,6 +76,12 @@ public class RequestFactory {
         return request;
     }
 
+    public static Request getPhotoAlbumsRequest(int ownerId) {
+        Request request = new Request(REQUEST_PHOTO_ALBUMS);
+        request.put("owner_id", ownerId);
+        return request;
+    }
+
     public static Request getPhotosRequest(int ownerId, int albumId, int count, int offset, boolean rev) {
         Request request = new Request(REQUEST_PHOTOS);
         request.put("owner_id", ownerId);
