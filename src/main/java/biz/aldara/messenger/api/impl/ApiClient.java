@@ -38,9 +38,9 @@ import java.util.List;
  */
 public class ApiClient {
 
-    static final OkHttpClient HTTP = new OkHttpClient();
+    public static final OkHttpClient HTTP = new OkHttpClient();
 
-    static final Gson GSON = new GsonBuilder()
+    public static final Gson GSON = new GsonBuilder()
             .registerTypeAdapter(VkApiBaseNotification.class, new NotificationDtoAdapter())
             .registerTypeAdapter(DialogsAndStickersResponse.class, new DialogsAndStickersResponseAdapter())
             .registerTypeAdapter(VKApiOwner.class, (JsonDeserializer<VKApiOwner>) (json, type, context) ->

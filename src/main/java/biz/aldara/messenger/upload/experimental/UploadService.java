@@ -1,15 +1,13 @@
 package biz.aldara.messenger.upload.experimental;
 
 import biz.aldara.messenger.api.PercentageListener;
+import biz.aldara.messenger.api.impl.ApiClient;
 import biz.aldara.messenger.api.model.server.UploadServer;
 import biz.aldara.messenger.api.model.upload.UploadDocDto;
-
-import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -25,8 +23,6 @@ import java.io.IOException;
  */
 public class UploadService {
 
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
     /**
      * Emits the progress while the file is sent, then a last status whose response is the
      * parsed UploadDocDto.
@@ -40,8 +36,8 @@ public class UploadService {
                     .build();
 
             Request request = new Request.Builder().url(server.upload_url).post(body).build();
-            try (Response response = HTTP.newCall(request).execute()) {
-                UploadDocDto dto = new Gson().fromJson(response.body().charStream(), UploadDocDto.class);
+            try (Response response = ApiClient.HTTP.newCall(request).execute()) {
+                UploadDocDto dto = ApiClient.GSON.fromJson(response.body().charStream(), UploadDocDto.class);
                 emitter.onNext(new UploadStatus(100, dto));
                 emitter.onComplete();
             }
