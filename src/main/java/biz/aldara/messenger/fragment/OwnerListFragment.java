@@ -586,8 +586,9 @@ public class OwnerListFragment extends AccountDependencyFragment implements Swip
 
         if (source.isFilterAllowed()) {
             filter = s;
-            refreshAdapter();
         }
+        refreshAdapter();
+        syncLoadMoreFooter();
         return true;
     }
 

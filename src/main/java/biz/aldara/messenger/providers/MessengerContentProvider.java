@@ -122,7 +122,8 @@ public class MessengerContentProvider extends ContentProvider {
         table(AudiosColumns.TABLENAME, AI, AudiosColumns.AUDIO_ID + INT, AudiosColumns.OWNER_ID + INT,
                 AudiosColumns.ARTIST + TEXT, AudiosColumns.TITLE + TEXT, AudiosColumns.DURATION + INT,
                 AudiosColumns.URL + TEXT, AudiosColumns.LYRICS_ID + INT, AudiosColumns.ALBUM_ID + INT,
-                AudiosColumns.GENRE_ID + INT, AudiosColumns.ACCESS_KEY + TEXT, AudiosColumns.DELETED + INT);
+                AudiosColumns.GENRE_ID + INT, AudiosColumns.ACCESS_KEY + TEXT, AudiosColumns.DELETED + INT,
+                "UNIQUE (" + AudiosColumns.AUDIO_ID + ", " + AudiosColumns.OWNER_ID + ")");
         table(UserCareerColumns.TABLENAME, AI, UserCareerColumns.USER_ID + INT, UserCareerColumns.GROUP_ID + INT,
                 UserCareerColumns.COMPANY + TEXT, UserCareerColumns.COUNTRY_ID + INT, UserCareerColumns.CITY_ID + INT,
                 UserCareerColumns.YEAR_FROM + INT, UserCareerColumns.YEAR_UNTIL + INT, UserCareerColumns.POSITION + TEXT);
@@ -142,7 +143,8 @@ public class MessengerContentProvider extends ContentProvider {
                 UserSchoolColumns.YEAR_FROM + INT, UserSchoolColumns.YEAR_TO + INT,
                 UserSchoolColumns.YEAR_GRADUATED + INT, UserSchoolColumns.CLASS + TEXT);
         table(ChatUsersColumns.TABLENAME, AI, ChatUsersColumns.CHAT_ID + INT, ChatUsersColumns.USER_ID + INT,
-                ChatUsersColumns.INVITED_BY + INT, ChatUsersColumns.TYPE + TEXT);
+                ChatUsersColumns.INVITED_BY + INT, ChatUsersColumns.TYPE + TEXT,
+                "UNIQUE (" + ChatUsersColumns.CHAT_ID + ", " + ChatUsersColumns.USER_ID + ")");
         table("chats", ID, "title" + TEXT, "admin_id" + INT, "users" + TEXT, "photo_50" + TEXT, "photo_100" + TEXT,
                 "photo_200" + TEXT);
         table(DialogsColumns.TABLENAME, ID, DialogsColumns.TITLE + TEXT, DialogsColumns.UNREAD + INT);

@@ -5,10 +5,12 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import biz.aldara.messenger.api.model.VKApiChat;
 import biz.aldara.messenger.api.model.VKApiOwner;
+import biz.aldara.messenger.api.model.VKApiUser;
 
 import java.util.Collection;
 import java.util.List;
@@ -19,11 +21,17 @@ public class Utils {
      * A long message on red at the top of the screen.
      */
     public static void showRedTopToast(Activity activity, String text) {
-        Toast toast = Toast.makeText(activity, text, Toast.LENGTH_LONG);
+        TextView view = new TextView(activity);
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(Color.RED);
+        int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+
+        Toast toast = new Toast(activity);
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
-        if (toast.getView() != null) {
-            toast.getView().setBackgroundColor(Color.RED);
-        }
         toast.show();
     }
 
@@ -68,11 +76,11 @@ public class Utils {
     }
 
     /**
-     * The position of the owner with that id, or -1.
+     * The position of the user with that id, or -1; communities never match.
      */
     public static int indexOf(List<VKApiOwner> owners, int id) {
         for (int i = 0; i < owners.size(); i++) {
-            if (owners.get(i).id == id) {
+            if (owners.get(i) instanceof VKApiUser && owners.get(i).id == id) {
                 return i;
             }
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import biz.aldara.messenger.R;
 import biz.aldara.messenger.ServerTestBase;
@@ -104,8 +105,8 @@ public class OwnerListTest extends ServerTestBase {
 
         fragment().onQueryTextChange("i");
         fragment().onQueryTextChange("ivanovs");
-        fragment().onRefresh();
-        waitFor(() -> shown() == 50 && footerState() == 3);
+        assertEquals(50, shown());
+        assertEquals(3, footerState());
     }
 
     @Test
@@ -132,7 +133,7 @@ public class OwnerListTest extends ServerTestBase {
         Settings.get().accounts().storeAccessToken(1, "expired");
         start(extras(SourcesFactory.LIKES, OwnerListFragment.ACTION_OPEN_PROFILE).putExtra("type", "post")
                 .putExtra("owner_id", 1).putExtra("item_id", 10).putExtra("filter", "likes"));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("User authorization failed", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("User authorization failed", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }

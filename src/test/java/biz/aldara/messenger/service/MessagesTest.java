@@ -59,7 +59,10 @@ public class MessagesTest extends ServerTestBase {
 
     @Test
     public void sendsStoredMessages() throws Exception {
-        assertTrue(send(new SaveMessageBuilder(1, 2).setBody("plain")) > 0);
+        Message queued = repositories.messages().saveNewMessage(new SaveMessageBuilder(1, 2).setBody("plain")).blockingGet();
+        execute(new Request(REQUEST_MESSAGES_GET_HISTORY).put("peer_id", 2).put("count", 20)
+                .put("mode", MessagesGetHistoryOperation.Mode.PERSIST));
+        assertTrue(execute(new Request(REQUEST_SEND_MESSAGE).put("dbid", queued.getId())).getInt("vkid") > 0);
         assertEquals("plain", lastBodyWith(2));
 
         DocumentDto doc = new DocumentDto();
@@ -121,6 +124,7 @@ public class MessagesTest extends ServerTestBase {
         Bundle added = execute(new Request(REQUEST_ADD_CHAT_USER).put("chat_id", 1).put("user_id", 2));
         assertTrue(added.getBoolean("success"));
         assertEquals(1, added.<AppChatUser>getParcelable("chat_user").invited_by);
+        assertEquals(3, count(MessengerContentProvider.getChatUsersContentUriFor(1), "chat_id = 1"));
         execute(new Request(REQUEST_REMOVE_CHAT_USER).put("chat_id", 1).put("user_id", 3));
         assertEquals(0, count(MessengerContentProvider.getChatUsersContentUriFor(1), "chat_id = 1 AND user_id = 3"));
         execute(new Request(REQUEST_GET_CHAT_USERS).put("chat_ids", new IntArray(1, chatId)));

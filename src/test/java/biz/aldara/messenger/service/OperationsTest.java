@@ -75,9 +75,10 @@ public class OperationsTest extends ServerTestBase {
         Bundle likes = execute(request(REQUEST_LIKES_GET_LIST, "type", "post", "owner_id", 1, "item_id", 10,
                 "filter", "likes", "count", 50, "offset", 0));
         ArrayList<VKApiOwner> owners = likes.getParcelableArrayList("users");
-        assertEquals(4, owners.size());
+        assertEquals(5, owners.size());
         assertEquals("Olga", ((VKApiUser) owners.get(2)).first_name);
         assertTrue(owners.get(3) instanceof VKApiCommunity);
+        assertEquals("Roman", ((VKApiUser) owners.get(4)).first_name);
         assertTrue(likes.getBoolean("end_of_content"));
     }
 
@@ -136,6 +137,7 @@ public class OperationsTest extends ServerTestBase {
         assertEquals(2, count(MessengerContentProvider.getUserRelativesContentUriFor(1), "user_id = 1"));
         assertEquals("Elena", ((VKApiUser) Repositories.getInstance().owners().findOwnerById(1, 5, false)).first_name);
         assertNotNull(Repositories.getInstance().owners().findOwnerById(1, -101, false));
+        execute(request(REQUEST_USER_DATA, "user_id", 1, "full_info", true));
         assertEquals(1, count(MessengerContentProvider.getAudiosContentUriFor(1), "audio_id = 801"));
         assertEquals("DELETED", ((VKApiUser) execute(request(REQUEST_USER_DATA, "user_id", 999)).getParcelable("user")).first_name);
 
@@ -143,6 +145,7 @@ public class OperationsTest extends ServerTestBase {
         assertEquals("Away", ((VKApiUser) Repositories.getInstance().owners().findOwnerById(1, 1, false)).status);
         assertTrue(execute(StatusRequestFactory.getStatusSetRequest("Meeting", -101)).getBoolean("success"));
         assertEquals(1, count(MessengerContentProvider.getGroupsDetContentUriFor(1), "_id = 101 AND status = 'Meeting'"));
+        assertEquals("Away", ((VKApiUser) execute(request(REQUEST_USER_DATA, "user_id", 1)).getParcelable("user")).status);
 
         PeopleSearchCriteria criteria = new PeopleSearchCriteria("")
                 .addOption(new DatabaseOption(9, new SpinnerOption.Entry(1, "Moscow")))

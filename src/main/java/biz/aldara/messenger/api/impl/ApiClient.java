@@ -61,10 +61,6 @@ public class ApiClient {
         return json.getAsJsonPrimitive().isBoolean() ? json.getAsBoolean() : json.getAsInt() != 0;
     }
 
-    /**
-     * params are name/value pairs. A null value leaves the field out, a collection is joined with
-     * commas and a boolean goes as 1 or 0.
-     */
     static Type items(Class<?> itemClass) {
         return TypeToken.getParameterized(Items.class, itemClass).getType();
     }
@@ -73,6 +69,10 @@ public class ApiClient {
         return TypeToken.getParameterized(List.class, itemClass).getType();
     }
 
+    /**
+     * params are name/value pairs. A null value leaves the field out, a collection is joined with
+     * commas and a boolean goes as 1 or 0.
+     */
     <T> Single<T> call(String method, Type responseType, Object... params) {
         return Single.fromCallable(() -> {
             FormBody.Builder form = new FormBody.Builder()

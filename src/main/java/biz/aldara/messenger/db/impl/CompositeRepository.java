@@ -72,10 +72,13 @@ class CompositeRepository extends AbsRepository implements ICompositeRepository 
             return this;
         }
 
+        /**
+         * Messages with no server id yet (saved, not sent) stay.
+         */
         @Override
         public IBuilder appendChatHistoryClear(int accountId, int peerId) {
             operations.add(ContentProviderOperation.newDelete(MessengerContentProvider.getMessageContentUriFor(accountId))
-                    .withSelection("peer_id = ?", new String[]{String.valueOf(peerId)})
+                    .withSelection("peer_id = ? AND original_id IS NOT NULL", new String[]{String.valueOf(peerId)})
                     .build());
             return this;
         }

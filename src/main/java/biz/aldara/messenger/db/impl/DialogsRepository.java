@@ -24,6 +24,7 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,8 +57,13 @@ class DialogsRepository extends AbsRepository implements IDialogsRepository {
     public Single<Collection<Integer>> getMissingGroupChats(int accountId, Collection<Integer> ids) {
         return Single.fromCallable(() -> {
             Collection<Integer> missing = new ArrayList<>(ids);
+            List<String> args = new ArrayList<>();
+            for (int id : ids) {
+                args.add(String.valueOf(id));
+            }
             try (Cursor cursor = getContentResolver().query(MessengerContentProvider.getChatsContentUriFor(accountId),
-                    new String[]{"_id"}, "_id IN (" + TextUtils.join(",", ids) + ")", null, null)) {
+                    new String[]{"_id"}, "_id IN (" + TextUtils.join(",", Collections.nCopies(ids.size(), "?")) + ")",
+                    args.toArray(new String[0]), null)) {
                 while (cursor != null && cursor.moveToNext()) {
                     missing.remove((Integer) cursor.getInt(0));
                 }

@@ -26,6 +26,7 @@ import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -191,7 +192,12 @@ class MessagesRepository extends AbsRepository implements IMessagesRepository {
     @Override
     public Single<List<Message>> findMessagesByIds(int accountId, List<Integer> ids, boolean errorWhenOneNotFound) {
         return Single.fromCallable(() -> {
-            List<Message> messages = query(accountId, "_id IN (" + TextUtils.join(",", ids) + ")", null, "_id");
+            List<String> args = new ArrayList<>();
+            for (int id : ids) {
+                args.add(String.valueOf(id));
+            }
+            List<Message> messages = query(accountId, "_id IN (" + TextUtils.join(",", Collections.nCopies(ids.size(), "?")) + ")",
+                    args.toArray(new String[0]), "_id");
             if (errorWhenOneNotFound && messages.size() < new HashSet<>(ids).size()) {
                 throw new NotFoundException();
             }
