@@ -2,7 +2,6 @@ package biz.aldara.messenger.fragment;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.text.TextUtils;
 
 import biz.aldara.messenger.api.model.VKApiMessage;
 import biz.aldara.messenger.api.model.VKApiOwner;
@@ -10,6 +9,7 @@ import biz.aldara.messenger.api.model.response.MessageHistoryResponse;
 import biz.aldara.messenger.db.Repositories;
 import biz.aldara.messenger.db.interfaces.ICompositeRepository;
 import biz.aldara.messenger.providers.MessengerContentProvider;
+import biz.aldara.messenger.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,10 +51,8 @@ public class MessageHandler {
         String selection;
         List<String> args = new ArrayList<>();
         if (ids != null) {
-            selection = "original_id IN (" + TextUtils.join(",", Collections.nCopies(ids.size(), "?")) + ")";
-            for (int id : ids) {
-                args.add(String.valueOf(id));
-            }
+            selection = "original_id IN (" + Utils.placeholders(ids.size()) + ")";
+            Collections.addAll(args, Utils.toArgs(ids));
         } else {
             selection = "peer_id = ?" + (startId == null ? "" : " AND original_id <= ?");
             args.add(String.valueOf(peerId));

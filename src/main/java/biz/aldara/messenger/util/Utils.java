@@ -13,6 +13,7 @@ import biz.aldara.messenger.api.model.VKApiOwner;
 import biz.aldara.messenger.api.model.VKApiUser;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 public class Utils {
@@ -33,6 +34,25 @@ public class Utils {
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
         toast.show();
+    }
+
+    /**
+     * "?,?,?" for three values, to go inside a selection's IN (...).
+     */
+    public static String placeholders(int count) {
+        return TextUtils.join(",", Collections.nCopies(count, "?"));
+    }
+
+    /**
+     * The ids as selection arguments, in their order.
+     */
+    public static String[] toArgs(Collection<Integer> ids) {
+        String[] args = new String[ids.size()];
+        int i = 0;
+        for (int id : ids) {
+            args[i++] = String.valueOf(id);
+        }
+        return args;
     }
 
     public static int safeCountOf(Collection<?> collection) {

@@ -16,6 +16,7 @@ import biz.aldara.messenger.model.criteria.DialogsCriteria;
 import biz.aldara.messenger.providers.MessengerContentProvider;
 import biz.aldara.messenger.util.Optional;
 import biz.aldara.messenger.util.Pair;
+import biz.aldara.messenger.util.Utils;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -24,7 +25,6 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -57,13 +57,8 @@ class DialogsRepository extends AbsRepository implements IDialogsRepository {
     public Single<Collection<Integer>> getMissingGroupChats(int accountId, Collection<Integer> ids) {
         return Single.fromCallable(() -> {
             Collection<Integer> missing = new ArrayList<>(ids);
-            List<String> args = new ArrayList<>();
-            for (int id : ids) {
-                args.add(String.valueOf(id));
-            }
             try (Cursor cursor = getContentResolver().query(MessengerContentProvider.getChatsContentUriFor(accountId),
-                    new String[]{"_id"}, "_id IN (" + TextUtils.join(",", Collections.nCopies(ids.size(), "?")) + ")",
-                    args.toArray(new String[0]), null)) {
+                    new String[]{"_id"}, "_id IN (" + Utils.placeholders(ids.size()) + ")", Utils.toArgs(ids), null)) {
                 while (cursor != null && cursor.moveToNext()) {
                     missing.remove((Integer) cursor.getInt(0));
                 }

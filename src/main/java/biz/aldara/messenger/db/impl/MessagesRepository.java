@@ -18,6 +18,7 @@ import biz.aldara.messenger.model.SaveMessageBuilder;
 import biz.aldara.messenger.model.criteria.MessagesCriteria;
 import biz.aldara.messenger.providers.MessengerContentProvider;
 import biz.aldara.messenger.settings.Settings;
+import biz.aldara.messenger.util.Utils;
 
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
@@ -26,7 +27,6 @@ import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -192,12 +192,7 @@ class MessagesRepository extends AbsRepository implements IMessagesRepository {
     @Override
     public Single<List<Message>> findMessagesByIds(int accountId, List<Integer> ids, boolean errorWhenOneNotFound) {
         return Single.fromCallable(() -> {
-            List<String> args = new ArrayList<>();
-            for (int id : ids) {
-                args.add(String.valueOf(id));
-            }
-            List<Message> messages = query(accountId, "_id IN (" + TextUtils.join(",", Collections.nCopies(ids.size(), "?")) + ")",
-                    args.toArray(new String[0]), "_id");
+            List<Message> messages = query(accountId, "_id IN (" + Utils.placeholders(ids.size()) + ")", Utils.toArgs(ids), "_id");
             if (errorWhenOneNotFound && messages.size() < new HashSet<>(ids).size()) {
                 throw new NotFoundException();
             }
