@@ -72,7 +72,7 @@ public class LikesGetListOperation extends AbsApiOperation {
             }
         }
 
-        ArrayList<VKApiOwner> owners = new ArrayList<>(vk_users);
+        ArrayList<VKApiOwner> owners = vk_users == null ? new ArrayList<>() : new ArrayList<>(vk_users);
 
         Bundle response = new Bundle();
         response.putParcelableArrayList("users", owners);
