@@ -23,8 +23,6 @@ import java.util.List;
  */
 abstract class AbsRepository {
 
-    static final String AUTHORITY = "biz.aldara.phoenix.providers.Messages";
-
     protected static final Gson GSON = new Gson();
 
     private final AppRepositories base;
@@ -72,7 +70,7 @@ abstract class AbsRepository {
     }
 
     ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws Exception {
-        return getContentResolver().applyBatch(AUTHORITY, operations);
+        return getContentResolver().applyBatch(MessengerContentProvider.AUTHORITY, operations);
     }
 
     static String string(Cursor cursor, String column) {

@@ -69,7 +69,7 @@ class PhotosRepository extends AbsRepository implements IPhotosRepository {
         // The result array matches the operations one-to-one and in order, so with clearInAlbum
         // the delete's result comes first.
         ContentProviderResult[] result = getContext().getContentResolver()
-                .applyBatch("biz.aldara.phoenix.providers.Messages", operations);
+                .applyBatch(MessengerContentProvider.AUTHORITY, operations);
         return DatabaseIdRange.createFromContentProviderResults(result, "photos/#");
     }
 
@@ -99,7 +99,7 @@ class PhotosRepository extends AbsRepository implements IPhotosRepository {
             }
 
             getContext().getContentResolver()
-                    .applyBatch("biz.aldara.phoenix.providers.Messages", operations);
+                    .applyBatch(MessengerContentProvider.AUTHORITY, operations);
         });
     }
 

@@ -73,7 +73,7 @@ class RelativeshipRepository extends AbsRepository implements IRelativeshipRepos
             }
 
             ContentProviderResult[] result = getContext().getContentResolver()
-                    .applyBatch("biz.aldara.phoenix.providers.Messages", operations);
+                    .applyBatch(MessengerContentProvider.AUTHORITY, operations);
 
             DatabaseIdRange range = DatabaseIdRange.createFromContentProviderResults(result);
 
@@ -111,7 +111,7 @@ class RelativeshipRepository extends AbsRepository implements IRelativeshipRepos
         }
 
         ContentProviderResult[] result = getContext().getContentResolver()
-                .applyBatch("biz.aldara.phoenix.providers.Messages", operations);
+                .applyBatch(MessengerContentProvider.AUTHORITY, operations);
         // The result array also holds entries for the delete and the owner operations, in batch
         // order.
         return DatabaseIdRange.createFromContentProviderResults(result, "relativeship/#");

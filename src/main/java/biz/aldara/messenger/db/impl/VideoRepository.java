@@ -184,7 +184,7 @@ class VideoRepository extends AbsRepository implements IVideoRepository {
 
             // This authority has to match the provider serving the videos URI. A thrown failure
             // reaches the subscriber as an error through Maybe.create.
-            ContentProviderResult[] results = getContentResolver().applyBatch("biz.aldara.phoenix.providers.Messages", operations);
+            ContentProviderResult[] results = getContentResolver().applyBatch(MessengerContentProvider.AUTHORITY, operations);
             DatabaseIdRange range = DatabaseIdRange.createFromContentProviderResults(results);
             if (Objects.nonNull(range)) {
                 e.onSuccess(range);

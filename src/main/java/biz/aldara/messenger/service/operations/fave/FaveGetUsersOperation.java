@@ -48,7 +48,7 @@ public class FaveGetUsersOperation extends AbsApiOperation {
         operations.addAll(DBOperations.getUsersMergeOperation(accountId, users));
 
         if (!Utils.safeIsEmpty(operations)) {
-            context.getContentResolver().applyBatch("biz.aldara.phoenix.providers.Messages", operations);
+            context.getContentResolver().applyBatch(MessengerContentProvider.AUTHORITY, operations);
         }
 
         Bundle bundle = new Bundle();

@@ -76,7 +76,7 @@ public class GetChatUsersOperation extends AbsApiOperation {
         }
 
         // This authority must be the provider serving the chat users URI used above.
-        context.getContentResolver().applyBatch("biz.aldara.phoenix.providers.Messages", operations);
+        context.getContentResolver().applyBatch(MessengerContentProvider.AUTHORITY, operations);
         return null;
     }
 }

@@ -320,7 +320,7 @@ public class UserDataOperation extends AbsApiOperation {
         }
 
         // Any failure of the batch propagates out of execute as an exception.
-        context.getContentResolver().applyBatch("biz.aldara.phoenix.providers.Messages", operations);
+        context.getContentResolver().applyBatch(MessengerContentProvider.AUTHORITY, operations);
 
         long end = System.currentTimeMillis();
         Logger.d(TAG, "simple user save time=" + (end - start));
