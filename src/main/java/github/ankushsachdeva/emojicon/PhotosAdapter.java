@@ -53,7 +53,7 @@ public class PhotosAdapter extends ArrayAdapter<Photo> {
         if (v == null) {
             v = View.inflate(getContext(), R.layout.miniphoto_grid_item, null);
             ViewHolder holder = new ViewHolder();
-            holder.icon = (ImageView) v.findViewById(biz.aldara.mvp.R.id.image);
+            holder.icon = v.findViewById(biz.aldara.mvp.R.id.image);
             v.setTag(holder);
         }
 

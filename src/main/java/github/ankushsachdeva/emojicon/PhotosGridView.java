@@ -65,10 +65,10 @@ public class PhotosGridView implements SwipeRefreshLayout.OnRefreshListener {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mEmojiconPopup = emojiconPopup;
         rootView = inflater.inflate(R.layout.quick_photo_grid, null);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.refresh);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         vEmptyRoot = rootView.findViewById(R.id.empty_root);
-        GridView gridView = (GridView) rootView.findViewById(android.R.id.list);
+        GridView gridView = rootView.findViewById(android.R.id.list);
         // This same list instance goes to the adapter. refreshList changes it in place and never
         // replaces it, so the adapter keeps seeing current contents.
         photos = new ArrayList<>();
@@ -82,7 +82,7 @@ public class PhotosGridView implements SwipeRefreshLayout.OnRefreshListener {
                 mEmojiconPopup.getOnPhotoClickedListener().onQuickPhotoClick(photo);
         });
         gridView.setAdapter(mAdapter);
-        Button bAttach = (Button) rootView.findViewById(R.id.attach_album);
+        Button bAttach = rootView.findViewById(R.id.attach_album);
         bAttach.setOnClickListener(view -> onAttachButtonClick());
         // Fills the grid from local data right away. The network is queried only when the user
         // pulls to refresh.

@@ -25,7 +25,7 @@ public class StickersGridView {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mEmojiconPopup = emojiconPopup;
         rootView = inflater.inflate(R.layout.stickers_grid, null);
-        GridView gridView = (GridView) rootView.findViewById(R.id.grid_stickers);
+        GridView gridView = rootView.findViewById(R.id.grid_stickers);
         StickersAdapter mAdapter = new StickersAdapter(rootView.getContext(), stickerSet);
         // The listener is read at click time, so a listener set later still works. When it is
         // null, the click is ignored.

@@ -108,7 +108,7 @@ public class DialogsInteractor implements IDialogsInteractor {
                             .messages()
                             .getChat(chatId, null, null, null)
                             .map(vkpiChats -> {
-                                VKApiChat rchat = (VKApiChat) Utils.findById(vkpiChats, chatId);
+                                VKApiChat rchat = Utils.findById(vkpiChats, chatId);
 
                                 // The response may lack the requested chat; that case fails the
                                 // Single with NotFoundException.

@@ -21,7 +21,7 @@ public class CreateGroupChatOperation extends AbsApiOperation {
     @Override
     public Bundle execute(Context context, Request request, int accountId) throws Exception {
         // "user_ids" must be present. Without it, asList throws before any request is sent.
-        IntArray userIds = (IntArray) request.getParcelable("user_ids");
+        IntArray userIds = request.getParcelable("user_ids");
         String title = request.getString("title");
 
         int chatId = Apis.get().vkDefault(accountId)

@@ -33,7 +33,7 @@ public class GetChatUsersOperation extends AbsApiOperation {
         // A present "chat_id" takes priority. "chat_ids" is read only when it is absent, and must
         // then be set.
         Integer chatId = request.optInt("chat_id");
-        IntArray chatIds = (IntArray) request.getParcelable("chat_ids");
+        IntArray chatIds = request.getParcelable("chat_ids");
         String fields = "first_name, last_name, online, online_mobile, photo_50, photo_100, photo_200, last_seen, platform, status, photo_max_orig, online_app, sex, domain, is_friend";
 
         String nameCase = request.getString("name_case");

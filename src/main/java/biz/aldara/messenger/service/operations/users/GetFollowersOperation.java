@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import biz.aldara.messenger.api.Apis;
-import biz.aldara.messenger.api.model.Items;
 import biz.aldara.messenger.api.model.VKApiUser;
 import biz.aldara.messenger.db.DatabaseIdRange;
 import biz.aldara.messenger.db.Repositories;
@@ -25,12 +24,12 @@ public class GetFollowersOperation extends AbsApiOperation {
         // inserted. Later pages are appended.
         boolean clear = offset == 0;
 
-        List<VKApiUser> followers = ((Items<VKApiUser>) Apis.get().vkDefault(accountId)
+        List<VKApiUser> followers = Apis.get().vkDefault(accountId)
                 .users()
                 .getFollowers(userId, offset, count,
                         "first_name, last_name, online, online_mobile, photo_50, photo_100, photo_200, last_seen, platform, status, photo_max_orig, online_app, sex, domain, is_friend",
                         null)
-                .blockingGet())
+                .blockingGet()
                 .getItems();
 
         DatabaseIdRange range = Repositories.getInstance()

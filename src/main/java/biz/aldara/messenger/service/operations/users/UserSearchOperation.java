@@ -20,7 +20,7 @@ public class UserSearchOperation extends AbsApiOperation {
     public Bundle execute(Context context, Request request, int accountId) throws Exception {
         // The criteria must be present. A null value fails on the next line with a
         // NullPointerException.
-        PeopleSearchCriteria criteria = (PeopleSearchCriteria) request.getParcelable("criteria");
+        PeopleSearchCriteria criteria = request.getParcelable("criteria");
         int count = request.getInt("count");
         int offset = request.getInt("offset");
 
