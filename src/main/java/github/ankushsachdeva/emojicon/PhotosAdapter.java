@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import biz.aldara.messenger.api.PicassoInstance;
 import biz.aldara.messenger.model.Photo;
+import biz.aldara.messenger.model.PhotoSizes;
 import biz.aldara.messenger.util.MaskTransformation;
 import biz.aldara.phoenix.R;
 
@@ -62,7 +63,7 @@ public class PhotosAdapter extends ArrayAdapter<Photo> {
 
         // Runs on every bind, recycled or not, so the cell loads the image for this position. The
         // image is cropped to 200x200 before the mask is applied.
-        PicassoInstance.with().load(photo.getUrlForSize(8, false))
+        PicassoInstance.with().load(photo.getUrlForSize(PhotoSizes.Y, false))
                 .resize(200, 200)
                 .centerCrop()
                 .transform(transformation)

@@ -184,7 +184,7 @@ public class DialogsInteractor implements IDialogsInteractor {
         for(Dialog dialog : dialogs){
             Message message = dialog.getMessage();
             // only bodies recognized as encrypted are decrypted
-            boolean crypted = CryptHelper.analizeMessageBody(message.getBody()) == 2;
+            boolean crypted = CryptHelper.analizeMessageBody(message.getBody()) == CryptHelper.BODY_ENCRYPTED;
             if(crypted){
                 // The result is written into the same Message objects that getDialogs emits
                 // afterwards, so callers see the updated crypt status on the returned list.
