@@ -60,20 +60,17 @@ public class AudiosLoader {
                         new String[]{String.valueOf(ownerId), String.valueOf(range.getFirst()), String.valueOf(range.getLast())},
                         null);
 
-                List<SelectableAudioWrapper> newsList = new ArrayList<>(cursor == null ? 0 : cursor.getCount());
+                List<SelectableAudioWrapper> audios = new ArrayList<>(cursor == null ? 0 : cursor.getCount());
                 if (cursor != null) {
                     // isCancelled is checked before each row so a superseded load stops early. Its
                     // partial list is never delivered.
                     while (cursor.moveToNext() && !isCancelled()) {
-
-                        SelectableAudioWrapper audio = map(cursor);
-
-                        newsList.add(audio);
+                        audios.add(map(cursor));
                     }
                     cursor.close();
                 }
 
-                return newsList;
+                return audios;
             }
 
             @Override
@@ -137,17 +134,15 @@ public class AudiosLoader {
                         new String[]{String.valueOf(ownerId)},
                         null);
 
-                List<SelectableAudioWrapper> newsList = new ArrayList<>(cursor == null ? 0 : cursor.getCount());
+                List<SelectableAudioWrapper> audios = new ArrayList<>(cursor == null ? 0 : cursor.getCount());
                 if (cursor != null) {
                     while (cursor.moveToNext() && !isCancelled()) {
-
-                        SelectableAudioWrapper audio = map(cursor);
-                        newsList.add(audio);
+                        audios.add(map(cursor));
                     }
                     cursor.close();
                 }
 
-                return newsList;
+                return audios;
             }
 
             @Override

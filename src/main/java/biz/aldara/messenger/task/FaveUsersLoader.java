@@ -69,17 +69,17 @@ public class FaveUsersLoader {
                 final Cursor cursor = context.getContentResolver().query(MessengerContentProvider.getFaveUsersContentUriFor(accountId),
                         null, null, null, null);
 
-                List<VKApiUser> newsList = new ArrayList<>();
+                List<VKApiUser> users = new ArrayList<>();
 
                 if (cursor != null) {
                     // Stops between rows once cancelled, and the partial list is never delivered.
                     while (cursor.moveToNext() && !isCancelled()) {
-                        newsList.add(map(cursor));
+                        users.add(map(cursor));
                     }
                     cursor.close();
                 }
 
-                return newsList;
+                return users;
             }
 
             @Override

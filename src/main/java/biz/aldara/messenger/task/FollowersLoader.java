@@ -61,9 +61,7 @@ public class FollowersLoader {
                 if (cursor != null) {
                     // isCancelled is checked per row so a superseded query stops early.
                     while (cursor.moveToNext() && !isCancelled()) {
-
-                        VKApiUser user = RelationshipProvider.mapUser(cursor);
-                        userList.add(user);
+                        userList.add(RelationshipProvider.mapUser(cursor));
                     }
                     cursor.close();
                 }
@@ -110,9 +108,7 @@ public class FollowersLoader {
 
                 if (cursor != null) {
                     while (cursor.moveToNext() && !isCancelled()) {
-
-                        VKApiUser user = RelationshipProvider.mapUser(cursor);
-                        userList.add(user);
+                        userList.add(RelationshipProvider.mapUser(cursor));
                     }
                     cursor.close();
                 }

@@ -151,10 +151,10 @@ class MessagesRepository extends AbsRepository implements IMessagesRepository {
     }
 
     @Override
-    public Maybe<Message> findLastSentMessageForPeer(int localServerId, int id, boolean out) {
+    public Maybe<Message> findLastSentMessageForPeer(int accountId, int peerId, boolean out) {
         return Maybe.fromCallable(() -> {
-            List<Message> messages = query(localServerId, "peer_id = ? AND out = ? AND status = 1",
-                    new String[]{String.valueOf(id), out ? "1" : "0"}, "date DESC, _id DESC");
+            List<Message> messages = query(accountId, "peer_id = ? AND out = ? AND status = 1",
+                    new String[]{String.valueOf(peerId), out ? "1" : "0"}, "date DESC, _id DESC");
             return messages.isEmpty() ? null : messages.get(0);
         });
     }
@@ -335,22 +335,22 @@ class MessagesRepository extends AbsRepository implements IMessagesRepository {
      * Keeps one draft per peer and answers its local id.
      */
     @Override
-    public Single<Integer> saveDraftMessageBody(int ticket, int peerId, String body) {
+    public Single<Integer> saveDraftMessageBody(int accountId, int peerId, String body) {
         return Single.fromCallable(() -> {
             String[] args = {String.valueOf(peerId), String.valueOf(STATUS_DRAFT)};
-            List<Message> drafts = query(ticket, "peer_id = ? AND status = ?", args, null);
+            List<Message> drafts = query(accountId, "peer_id = ? AND status = ?", args, null);
             ContentValues cv = new ContentValues();
             cv.put("body", body);
             if (!drafts.isEmpty()) {
-                getContentResolver().update(uri(ticket), cv, "_id = ?", new String[]{String.valueOf(drafts.get(0).getId())});
+                getContentResolver().update(uri(accountId), cv, "_id = ?", new String[]{String.valueOf(drafts.get(0).getId())});
                 return drafts.get(0).getId();
             }
 
             cv.put("peer_id", peerId);
-            cv.put("from_id", ticket);
+            cv.put("from_id", accountId);
             cv.put("out", true);
             cv.put("status", STATUS_DRAFT);
-            return Integer.parseInt(getContentResolver().insert(uri(ticket), cv).getLastPathSegment());
+            return Integer.parseInt(getContentResolver().insert(uri(accountId), cv).getLastPathSegment());
         });
     }
 }

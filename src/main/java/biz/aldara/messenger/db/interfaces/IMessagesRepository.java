@@ -36,7 +36,7 @@ public interface IMessagesRepository extends IRepository {
     /**
      * The out flag picks the direction of the message searched for.
      */
-    Maybe<Message> findLastSentMessageForPeer(int localServerId, int id, boolean out);
+    Maybe<Message> findLastSentMessageForPeer(int accountId, int peerId, boolean out);
 
     Single<List<Integer>> getMissingMessages(int accountId, Collection<Integer> ids);
 
@@ -89,5 +89,5 @@ public interface IMessagesRepository extends IRepository {
      */
     int getPeerUnreadCount(int accountId, int peerId);
 
-    Single<Integer> saveDraftMessageBody(int ticket, int peerId, String body);
+    Single<Integer> saveDraftMessageBody(int accountId, int peerId, String body);
 }

@@ -20,9 +20,7 @@ public class PhotosOperation extends AbsApiOperation {
 
     @Override
     public Bundle execute(Context context, Request request, int accountId) throws Exception {
-        // This variable holds the owner_id value, which goes out as the owner for both the API
-        // call and the insert.
-        int types = request.getInt("owner_id");
+        int ownerId = request.getInt("owner_id");
         int albumId = request.getInt("album_id");
         int offset = request.getInt("offset");
         int count = request.getInt("count");
@@ -34,13 +32,13 @@ public class PhotosOperation extends AbsApiOperation {
         List<VKApiPhoto> photos = Apis.get()
                 .vkDefault(accountId)
                 .photos()
-                .get(types, String.valueOf(albumId), null, rev, offset, count)
+                .get(ownerId, String.valueOf(albumId), null, rev, offset, count)
                 .blockingGet()
                 .getItems();
 
         IPhotosRepository repository = Repositories.getInstance().photos();
 
-        DatabaseIdRange range = repository.insertPhotos(accountId, types, albumId, photos, clear);
+        DatabaseIdRange range = repository.insertPhotos(accountId, ownerId, albumId, photos, clear);
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("range", range);
